@@ -15,7 +15,7 @@ public final class FormEncoder {
    * Safe characters allowed to appear in a form 
    * encoded a URI
    */
-  private static String safeChars = "-_.!~*'()\"";
+  private static String safeChars = "-_.!~*'()";
   
   /** 
    * the parameter map 
@@ -158,7 +158,7 @@ public final class FormEncoder {
     
     // walk through the chars
     for(int i = 0; i < len; i++) {
-      // Letters, digits and safeChars pass through, and the double quote is among them. Everything
+      // Letters, digits and safeChars pass through. Everything
       // else, including space, becomes %XX, so a space is "%20" rather than '+'.
       char ch = pString.charAt(i);
       if ((ch >= '0' && ch <= '9')  || (ch >= 'a' && ch <= 'z') 

@@ -28,11 +28,10 @@ public final class XmlParser
     }
 
     /** Substring helper: returns pString.substring(pLeft, pEnd) if the
-     *  string is longer than pLeft + pEnd, otherwise the rest of the
-     *  string from pLeft.
+     *  string reaches pEnd, otherwise the rest of the string from pLeft.
      */
     private static String safeSubstring(String pString, int pLeft, int pEnd) {
-        if(pString.length() > pLeft + pEnd) {
+        if(pString.length() >= pEnd) {
             return pString.substring(pLeft, pEnd);
         } else {
             return pString.substring(pLeft);
@@ -95,9 +94,9 @@ public final class XmlParser
             } else {
                 // closing tag of the enclosing element ends this level
                 if(safeSubstring(state.remaining, 1, state.tagName.length() + 3).equals("/" + state.tagName + ">") || removeWhitespace(safeSubstring(state.remaining, 1, state.tagName.length() + 3)).equals("/" + state.tagName)) {
-                    // This drops "</" + tagName + ">", which is tagName.length() + 3 characters (4
-                    // for "</a>"), and hands the rest back to the parent level.
-                    state.remaining = safeSubstring(state.remaining, state.tagName.length() + 3, state.remaining.length());
+                    // This drops the closing tag through its '>', white space before it included,
+                    // and hands the rest back to the parent level.
+                    state.remaining = safeSubstring(state.remaining, state.remaining.indexOf(">") + 1, state.remaining.length());
                     state.tagName = "";
                     return state;
                 }

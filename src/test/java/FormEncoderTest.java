@@ -20,6 +20,13 @@ public class FormEncoderTest {
   }
 
   @Test
+  public void doubleQuoteIsEscaped() throws Exception {
+    FormEncoder encoder = new FormEncoder("UTF-8");
+    encoder.addParam("q", "say \"hi\"");
+    assertEquals("q=say%20%22hi%22", encoded(encoder));
+  }
+
+  @Test
   public void refusesNullAndFailsOnAnUnknownCharset() throws Exception {
     FormEncoder encoder = new FormEncoder("no-such-charset");
     try {

@@ -32,4 +32,22 @@ public class XmlParserTest {
     assertEquals("e", child(r, 4).name);
     assertNull(child(r, 4).children);
   }
+
+  @Test
+  public void tagsAndInstructionsAtTheEndOfTheText() {
+    XmlNode root = new XmlParser().parse("<a>t</a>\n");
+    assertEquals(2, root.children.size());
+    assertEquals(1, child(root, 0).children.size());
+    assertEquals("t", child(child(root, 0), 0).value);
+    assertEquals("\n", child(root, 1).value);
+    assertEquals("b", child(new XmlParser().parse("<b/>"), 0).name);
+    assertEquals("pi x", child(new XmlParser().parse("<?pi x?>"), 0).value);
+  }
+
+  @Test
+  public void closingTagWithWhitespaceIsDroppedThroughItsBracket() {
+    XmlNode root = new XmlParser().parse("<p>x</p >\n");
+    assertEquals(2, root.children.size());
+    assertEquals("\n", child(root, 1).value);
+  }
 }
