@@ -288,6 +288,12 @@ public final class TextUtil {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 		
 		return bout.toByteArray();

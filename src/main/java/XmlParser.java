@@ -235,7 +235,7 @@ public final class XmlParser
         String gl;
         int i = (gl = stringList.join("\n")).indexOf("<");
         // Only a declaration at the first '<' is removed.
-        if(gl.substring(i, i + 3).equals("<?x") || gl.substring(i, i + 3).equals("<?X")) {
+        if(gl.startsWith("<?x", i) || gl.startsWith("<?X", i)) {
             /*
              *  Get rid of the <?xml tag
              */

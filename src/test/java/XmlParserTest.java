@@ -45,6 +45,12 @@ public class XmlParserTest {
   }
 
   @Test
+  public void textWithoutMarkupGivesATree() {
+    assertEquals(0, new XmlParser().parse("").children.size());
+    assertEquals("plain", child(new XmlParser().parse("plain"), 0).value);
+  }
+
+  @Test
   public void closingTagWithWhitespaceIsDroppedThroughItsBracket() {
     XmlNode root = new XmlParser().parse("<p>x</p >\n");
     assertEquals(2, root.children.size());
