@@ -82,15 +82,14 @@ public final class XmlParser
                 state.remaining = safeSubstring(state.remaining, index, state.remaining.length());
                 continue;
             }
-            ParseState next;
             // Instructions, comments and CDATA are checked before closing tags and elements, since
             // all of them start with '<'.
             if(safeSubstring(state.remaining, 1, 2).equals("?")) {
-                next = parseInstruction(state);
+                state = parseInstruction(state);
             } else if(safeSubstring(state.remaining, 1, 4).equals("!--")) {
-                next = parseComment(state);
+                state = parseComment(state);
             } else if(safeSubstring(state.remaining, 1, 9).equals("![CDATA[")) {
-                next = parseCData(state);
+                state = parseCData(state);
             } else {
                 // closing tag of the enclosing element ends this level
                 if(safeSubstring(state.remaining, 1, state.tagName.length() + 3).equals("/" + state.tagName + ">") || removeWhitespace(safeSubstring(state.remaining, 1, state.tagName.length() + 3)).equals("/" + state.tagName)) {
@@ -100,9 +99,8 @@ public final class XmlParser
                     state.tagName = "";
                     return state;
                 }
-                next = parseElement(state);
+                state = parseElement(state);
             }
-            state = next;
         }
         return state;
     }
@@ -116,11 +114,10 @@ public final class XmlParser
         if(selfClosing) {
             index--;
         }
-        String tag;
         // Newlines and tabs become spaces, so the first space splits the name from the attributes.
-        int spaceIndex = (tag = normalizeWhitespace(safeSubstring(state.remaining, 1, index))).indexOf(" ");
+        String tag = normalizeWhitespace(safeSubstring(state.remaining, 1, index));
+        int spaceIndex = tag.indexOf(" ");
         String attributes = new String();
-        new String();
         String name = tag;
         if(spaceIndex != -1) {
             name = tag.substring(0, spaceIndex);
@@ -132,29 +129,24 @@ public final class XmlParser
         if(attributes.length() > 0) {
             state.nodes.setProperty(parseAttributes(attributes), nodeIndex, "attributes");
         }
-        ParseState target;
-        String rest;
         if(!selfClosing) {
-            ParseState child;
-            (child = new ParseState()).remaining = safeSubstring(state.remaining, index + 1, state.remaining.length());
+            ParseState child = new ParseState();
+            child.remaining = safeSubstring(state.remaining, index + 1, state.remaining.length());
             child.tagName = name;
             ParseState childResult = parseContent(child);
             state.nodes.setProperty(childResult.nodes, nodeIndex, "contents");
-            target = state;
-            rest = childResult.remaining;
+            state.remaining = childResult.remaining;
         } else {
-            target = state;
             // index was moved back to the '/', so +2 skips "/>".
-            rest = safeSubstring(state.remaining, index + 2, state.remaining.length());
+            state.remaining = safeSubstring(state.remaining, index + 2, state.remaining.length());
         }
-        target.remaining = rest;
         return state;
     }
 
     private ParseState parseInstruction(ParseState state) {
-        int end;
         // The value lies between "<?" and "?>" and is kept without entity decoding.
-        String value = safeSubstring(state.remaining, 2, end = state.remaining.indexOf("?>"));
+        int end = state.remaining.indexOf("?>");
+        String value = safeSubstring(state.remaining, 2, end);
         int nodeIndex = state.nodes.size();
         state.nodes.setNode(XmlNode.instructionNode(), nodeIndex);
         state.nodes.setProperty(value, nodeIndex, "value");
@@ -163,9 +155,9 @@ public final class XmlParser
     }
 
     private ParseState parseComment(ParseState state) {
-        int end;
         // The comment text lies between the four characters "<!--" and "-->".
-        String value = safeSubstring(state.remaining, 4, end = state.remaining.indexOf("-->"));
+        int end = state.remaining.indexOf("-->");
+        String value = safeSubstring(state.remaining, 4, end);
         int nodeIndex = state.nodes.size();
         state.nodes.setNode(XmlNode.commentNode(), nodeIndex);
         state.nodes.setProperty(value, nodeIndex, "value");
@@ -174,10 +166,10 @@ public final class XmlParser
     }
 
     private ParseState parseCData(ParseState state) {
-        int end;
         // CDATA becomes a text node taken raw, without entity decoding; "<![CDATA[" is 9
         // characters.
-        String value = safeSubstring(state.remaining, 9, end = state.remaining.indexOf("]]>"));
+        int end = state.remaining.indexOf("]]>");
+        String value = safeSubstring(state.remaining, 9, end);
         int nodeIndex = state.nodes.size();
         state.nodes.setNode(XmlNode.textNode(), nodeIndex);
         state.nodes.setProperty(value, nodeIndex, "value");
@@ -223,8 +215,8 @@ public final class XmlParser
          * Convert carriage-newline pairs and single carriage
          * characters to newlines
          */
-        StringList stringList;
-        (stringList = new StringList()).split(pInput, "\r\n");
+        StringList stringList = new StringList();
+        stringList.split(pInput, "\r\n");
         // CRLF pairs are replaced before lone '\r', so each pair becomes one newline rather than
         // two.
         stringList.split(stringList.join("\n"), "\r");
@@ -232,14 +224,14 @@ public final class XmlParser
         /*
          * Remove a leading XML declaration
          */
-        String gl;
-        int i = (gl = stringList.join("\n")).indexOf("<");
+        String text = stringList.join("\n");
+        int i = text.indexOf("<");
         // Only a declaration at the first '<' is removed.
-        if(gl.startsWith("<?x", i) || gl.startsWith("<?X", i)) {
+        if(text.startsWith("<?x", i) || text.startsWith("<?X", i)) {
             /*
              *  Get rid of the <?xml tag
              */
-            gl = gl.substring(gl.indexOf("?>") + 2, gl.length());
+            text = text.substring(text.indexOf("?>") + 2, text.length());
         }
 
         /*
@@ -248,21 +240,21 @@ public final class XmlParser
         
         int k;
         
-        if((k = gl.indexOf("<!DOCTYPE")) != -1) {
+        if((k = text.indexOf("<!DOCTYPE")) != -1) {
 
-            int idx = gl.indexOf( ">", k ) + 1;
+            int idx = text.indexOf( ">", k ) + 1;
             int idx2;
 
             // an internal subset ends with "]>"
-            if ( ( idx2 = gl.indexOf( "[", k ) ) < idx && idx2 != -1 )
+            if ( ( idx2 = text.indexOf( "[", k ) ) < idx && idx2 != -1 )
             {
-                idx = gl.indexOf( "]>", k ) + 2;
+                idx = text.indexOf( "]>", k ) + 2;
             }
 
-            gl = gl.substring( idx, gl.length() );
+            text = text.substring( idx, text.length() );
         }
 
-        return gl;
+        return text;
     }
 
     /**
@@ -270,11 +262,11 @@ public final class XmlParser
      */
     private static String removeWhitespace(String pInput)
     {
-        StringList nl;
-        (nl = new StringList()).split(pInput, "\n");
-        nl.split(nl.join(""), " ");
-        nl.split(nl.join(""), "\t");
-        return nl.join("");
+        StringList list = new StringList();
+        list.split(pInput, "\n");
+        list.split(list.join(""), " ");
+        list.split(list.join(""), "\t");
+        return list.join("");
     }
 
     /**
@@ -282,16 +274,16 @@ public final class XmlParser
      */
     private static String normalizeWhitespace(String pInput)
     {
-        StringList normalizedList;
-        (normalizedList = new StringList()).split(pInput, "\n");
+        StringList normalizedList = new StringList();
+        normalizedList.split(pInput, "\n");
         normalizedList.split(normalizedList.join(" "), "\t");
         return normalizedList.join(" ");
     }
 
     private static String decodeEntities(String pInput)
     {
-        StringList list;
-        (list = new StringList()).split(pInput, "&lt;");
+        StringList list = new StringList();
+        list.split(pInput, "&lt;");
         list.split(list.join("<"), "&gt;");
         list.split(list.join(">"), "&quot;");
         list.split(list.join("\""), "&apos;");
