@@ -46,7 +46,6 @@ public final class TagWriter {
     }
     
     // fill the value map
-    pHashTable.keys();
     // Hashtable key order is not defined, so the order of the added parameters can vary.
     for(Enumeration e = pHashTable.keys(); e.hasMoreElements();) {
       Object key = e.nextElement();

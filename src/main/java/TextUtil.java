@@ -308,7 +308,7 @@ public final class TextUtil {
 	 * @return a byte array which contains the line
 	 */
 	public static byte[] getLine(int pLineNo, byte[] pText) {
-		byte[] retVal = (byte[]) null;
+		byte[] retVal = null;
 		int startIndex = 0;
 		int curIndex = 0;
 		int len = pText.length;
